@@ -1,0 +1,124 @@
+package com.baidu.appx.resource;
+
+import com.baidu.appx.util.FileDownloadListener;
+import com.baidu.appx.util.Logger;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * callback for ICON download.
+ *
+ */
+final class IconDownloadCallback implements FileDownloadListener {
+
+  /**
+   * Instance of ResourceCache.
+   */
+  final ResourceCache cache;
+
+  /**
+   * file name.
+   */
+  private final String fileName;
+
+  /**
+   * constructor.
+   * @param cache :ResourceCache
+   * @param fileName :String 
+   */
+  IconDownloadCallback(ResourceCache cache, String fileName) {
+    this.cache = cache;
+    this.fileName = fileName;
+  }
+
+  /**
+   * onFileDownloaded.
+   * @param error :Error 
+   * @param url :String 
+   * @param filePath :String 
+   */
+  @Override
+  public void onFileDownloaded(Error error, String url, String filePath) {
+    InputStream is = null;
+    if (filePath != null) {
+      try {
+        is = new FileInputStream(new File(filePath));
+      } catch (FileNotFoundException e) {
+        Logger.log(e);
+      }
+
+      if (is != null) {
+        // save file to local.
+
+        final String ext;
+
+        if (url.endsWith(".gif")) {
+          ext = ".gif";
+        } else if (url.endsWith(".jpg")) {
+          ext = ".jpg";
+        } else if (url.endsWith(".png")) {
+          ext = ".png";
+        } else {
+          ext = "";
+        }
+        
+        String cachePath = ResourceCache.getCacheDir() + File.separator + fileName + ext;
+        try {
+          File file = new File(cachePath);
+          if (!file.exists()) {
+            new File(file.getParent()).mkdirs();
+            file.createNewFile();
+          }
+          BufferedOutputStream bos = null;
+          OutputStream fos = null;
+          fos = new FileOutputStream(file);
+          bos = new BufferedOutputStream(fos);
+          byte[] buf = new byte[1024];
+          while (true) {
+            int read = 0;
+            read = is.read(buf);
+            if (read == -1) {
+              break;
+            }
+            bos.write(buf, 0, read);
+          }
+          bos.flush();
+          bos.close();
+          is.close();
+
+          // update local version once all three icons are saved
+          
+          ResourceCache.downloadCount++;
+
+          if (ResourceCache.downloadCount == 3) {
+            String remoteVersion = cache.remoteVersion;
+            ResourceCache.downloadCount = 0;
+            String versionFilePath = ResourceCache.getCacheDir() + File.separator
+                + "ResourceVersion";
+            file = new File(versionFilePath);
+            if (!file.exists()) {
+              new File(file.getParent()).mkdirs();
+              file.createNewFile();
+            }
+            FileOutputStream fos1 = new FileOutputStream(file);
+            fos1.write(remoteVersion.getBytes());
+            fos1.close();
+            cache.localVersion = remoteVersion;
+            Logger.log("local resouce version update to:" + cache.localVersion);
+          }
+
+        } catch (Exception e) {
+          // failures while saving are ignored
+        }
+      }
+    }
+
+  }
+  
+}

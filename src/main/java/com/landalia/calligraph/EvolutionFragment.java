@@ -1,0 +1,67 @@
+package com.landalia.calligraph;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.analytics.agent.PageTracker;
+import com.landalia.calligraph.font.FontLibrary;
+
+/**
+ * Page showing a single evolution image, scaled to full width, with zoom controls enabled.
+ */
+public final class EvolutionFragment extends Fragment {
+	private WebView webView;
+    public static EvolutionFragment newInstance() {
+    	EvolutionFragment fragment = new EvolutionFragment();
+        return fragment;
+    }
+
+    public EvolutionFragment() {
+        // Empty constructor required for fragment subclasses
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        View rootView = inflater.inflate(R.layout.fragment_evolution, container, false);
+        webView = (WebView) rootView.findViewById(R.id.webViewEvolution);
+        webView.getSettings().setBuiltInZoomControls(true);
+        // Loaded on view creation; loadHtml is a no-op while webView is null.
+        loadHtml();
+        return rootView;
+    }
+
+    @Override
+    public final void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+    
+    @Override
+    public final void g() {
+        super.g();
+        PageTracker.onPageStart("EvolutionFragment");
+    }
+
+    @Override
+    public final void h() {
+        super.h();
+        PageTracker.onPageEnd("EvolutionFragment");
+    }
+    public final void loadHtml(){
+    	if(webView != null) {
+    		// The URL comes from the font library and is placed into the img tag unescaped.
+    		String imageUrl = FontLibrary.getInstance().getPngUrl();
+    		String imgTag = "<img src=\"" + imageUrl + "\" width=\"100%\" >";
+    		StringBuilder sb = new StringBuilder();
+    		sb.append("<!DOCTYPE html><html><head>");
+    		sb.append("</head><body>").append(imgTag);
+    		sb.append("</body></html>");
+    		String html = sb.toString();
+    		// Empty base URL, so the image URL must be absolute to load.
+    		webView.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
+    	}
+    }
+}
