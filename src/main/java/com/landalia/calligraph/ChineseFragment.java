@@ -43,7 +43,7 @@ public final class ChineseFragment extends Fragment {
 
     // passes the chosen character on to the activity
     void queryChinese(String text) {
-        ((MainActivity) u).showChinese(text);
+        ((MainActivity) u).updateChinese(text);
     }
 
     @Override

@@ -113,21 +113,21 @@ public class MainActivity extends android.support.v4.app.k implements cp {
 		FontLibrary library = FontLibrary.getInstance();
 		// Old pairs are cleared first; with an empty string nothing is added, but both pages are
 		// still reloaded.
-		library.fontPairs.clear();
+		library.loadedFonts.clear();
 		if (chinese.length() > 0) {
 			try {
 				// Example: the character 永 encodes to %E6%B0%B8, and in each template {id} is
-				// replaced by fontIds[index] and {utf8chinese} by that text.
+				// replaced by fontFileNames[index] and {utf8chinese} by that text.
 				String encoded = URLEncoder.encode(chinese, "utf-8");
-				for (int index = 0; index < library.fontIds.length; index++) {
-					String url = library.urlTemplate.replace("{id}", library.fontIds[index])
+				for (int index = 0; index < library.fontFileNames.length; index++) {
+					String url = library.imageUrlTemplate.replace("{id}", library.fontFileNames[index])
 							.replace("{utf8chinese}", encoded);
 					FontNamePair pair = new FontNamePair();
-					pair.url = url;
-					// fontNames is read at every index of fontIds, so it needs at least as many
+					pair.value = url;
+					// fontDisplayNames is read at every index of fontFileNames, so it needs at least as many
 					// entries, in the same order.
-					pair.name = library.fontNames[index];
-					library.fontPairs.add(pair);
+					pair.key = library.fontDisplayNames[index];
+					library.loadedFonts.add(pair);
 				}
 			} catch (UnsupportedEncodingException e) {
 				// utf-8始终可用
@@ -162,6 +162,11 @@ public class MainActivity extends android.support.v4.app.k implements cp {
 			finish();
 			super.onBackPressed();
 		}
+	}
+
+	// SplashThread calls this two seconds after the first back press.
+	final void onSplashFinished() {
+		backPressed = 0;
 	}
 
 	int backPressed = 0;
@@ -272,7 +277,7 @@ public class MainActivity extends android.support.v4.app.k implements cp {
 
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
-					switch ((int) System.currentTimeMillis() % 3) {
+					switch ((int) (System.currentTimeMillis() % 3)) {
 					case 0:
 						BannerAds.showBanner(this);
 						break;
@@ -330,7 +335,7 @@ public class MainActivity extends android.support.v4.app.k implements cp {
 		FontLibrary fontLibrary = FontLibrary.getInstance();
 		// commit writes synchronously before the activity goes further into the background;
 		// onResume reads the same preferences file and the key useCount.
-		SharedPreferences pre = getSharedPreferences(null, 0);
+		SharedPreferences pre = getSharedPreferences((String) null, 0);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("useCount", fontLibrary.selectedIndex + 1);
 		editor.commit();
@@ -344,7 +349,7 @@ public class MainActivity extends android.support.v4.app.k implements cp {
 		super.onResume();
 		
 		FontLibrary fontLibrary = FontLibrary.getInstance();
-		SharedPreferences pre = getSharedPreferences(null, 0);
+		SharedPreferences pre = getSharedPreferences((String) null, 0);
 		// Defaults to 0 when nothing has been saved yet.
 		fontLibrary.selectedIndex = pre.getInt("useCount", 0);		
 		

@@ -20,6 +20,11 @@ public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
+	public final int getCount() {
+		return activity.fragments.size();
+	}
+
+	@Override
 	public final CharSequence getPageTitle(int position) {
 		// Titles are upper-cased in the default locale; positions beyond 3 get a null title.
 		Locale l = Locale.getDefault();

@@ -37,7 +37,7 @@ public final class Md5Hash {
       md.update(in, 0, in.length);
       digest = md.digest();
     } catch (NoSuchAlgorithmException e) {
-      Logger.log(e);
+      Logger.logException(e);
     }
     return digest;
   }

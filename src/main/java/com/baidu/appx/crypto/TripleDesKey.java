@@ -52,7 +52,7 @@ public final class TripleDesKey {
       byte[] encodedKey = getEncodedKey();
       initKey(encodedKey);
     } catch (NoSuchAlgorithmException e) {
-      Logger.log(e);
+      Logger.logException(e);
     }
   }
 
@@ -74,11 +74,11 @@ public final class TripleDesKey {
       keySpec = new DESedeKeySpec(padKey(encodedKey));
       secretKey = keyFactory.generateSecret(keySpec);
     } catch (InvalidKeyException e) {
-      Logger.log(e);
+      Logger.logException(e);
     } catch (InvalidKeySpecException e) {
-      Logger.log(e);
+      Logger.logException(e);
     } catch (NoSuchAlgorithmException e) {
-      Logger.log(e);
+      Logger.logException(e);
     }
   }
 

@@ -1,7 +1,7 @@
 /*
  * Provides shared networking helpers: a connectivity check, one lazily built HttpClient, one
  * cached thread pool and two ways to classify the mobile network. All of them get the application
- * Context from a_2.a(). The client and the pool live in static fields, are created on first
+ * Context from PackageHelper.getContext(). The client and the pool live in static fields, are created on first
  * request and are reused after that; d() creates both ahead of time. Each call to b() also works
  * out the proxy again from the current network and writes it into the shared client parameters, so
  * the proxy always reflects the network state at the last call.
@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+
+import com.baidu.appx.util.PackageHelper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -55,10 +57,10 @@ public final class u {
 	 * @return 网络可用, 返回true
 	 */
 	public static boolean a() {
-		// Starts as true, so when a_2.a() returns no Context the method reports the network as
+		// Starts as true, so when PackageHelper.getContext() returns no Context the method reports the network as
 		// available rather than unavailable.
 		boolean available = true;
-		Context context = a_2.a();
+		Context context = PackageHelper.getContext();
 		if (context != null) {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -119,7 +121,7 @@ public final class u {
 
 		// 设置代理信息
 		HttpParams param = a.getParams();
-		Context c = a_2.a();
+		Context c = PackageHelper.getContext();
 		// The proxy is decided again on every call and written into params that every user of the
 		// client shares, so the network state seen by the last caller applies to all.
 		boolean needSetProxy = false;
@@ -187,7 +189,7 @@ public final class u {
 	 * @return 1表示GPRS/EDGE, 2表示CDMA, 8表示LTE, 其他为0
 	 */
 	public static int e() {
-		TelephonyManager tm = (TelephonyManager) a_2.a()
+		TelephonyManager tm = (TelephonyManager) PackageHelper.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// Only GPRS, EDGE, CDMA and LTE get a code; every other network type, 3G types included,
 		// yields 0. Example: an LTE network gives 8.
@@ -222,7 +224,7 @@ public final class u {
 	public static int f() {
 
 		ConnectivityManager cm = null;
-		Context context = a_2.a();
+		Context context = PackageHelper.getContext();
 
 		cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

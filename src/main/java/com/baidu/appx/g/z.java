@@ -2,7 +2,7 @@
  * Builds and adjusts views that show images: it converts dp to pixels, parses color strings, and
  * turns an image location into either a frame-animation view for GIFs or an ImageView for other
  * bitmaps. An absolute path is read from disk and checked for a GIF header, while any other string
- * goes to l.a with a tag; both routes to a bitmap end in the private ImageView builder. The
+ * goes to BitmapLoader.loadDensityBitmap with a tag; both routes to a bitmap end in the private ImageView builder. The
  * scale-type setter then works on either kind of view returned.
  */
 package com.baidu.appx.g;
@@ -20,6 +20,12 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+
+import com.baidu.appx.image.DecodeMode;
+import com.baidu.appx.image.FrameView;
+import com.baidu.appx.util.BitmapLoader;
+import com.baidu.appx.util.FileUtil;
+import com.baidu.appx.util.Logger;
 
 public final class z {
 
@@ -64,19 +70,19 @@ public final class z {
                 try {
                     is = new FileInputStream(file);
                 } catch (Exception e1) {
-                    q.a(e1);
+                    Logger.logException(e1);
                 }
                 if (is != null) {
                     // The extension check comes first, so a name ending in .gif never has its
                     // header read.
                     if (uri.endsWith(".gif") || a(is)) {
                         // GIF交给帧动画视图播放
-                        com.baidu.appx.d.d fv = new com.baidu.appx.d.d(context);
-                        com.baidu.appx.d.g mode = com.baidu.appx.d.g.COVER;
-                        if (fv.a == null) {
-                            fv.c = mode;
+                        FrameView fv = new FrameView(context);
+                        DecodeMode mode = DecodeMode.COVER;
+                        if (fv.decoder == null) {
+                            fv.decodeMode = mode;
                         }
-                        fv.a(is);
+                        fv.setStream(is);
                         view = fv;
                     } else {
                         int density = context.getResources().getDisplayMetrics().densityDpi;
@@ -87,7 +93,7 @@ public final class z {
                         options.inTargetDensity = density;
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                         view = a(bitmap, context);
-                        k.a(is);
+                        FileUtil.closeQuietly(is);
                     }
                 }
             }
@@ -96,7 +102,7 @@ public final class z {
                 // A fresh z instance serves as the tag when the caller passes none.
                 tag = new z();
             }
-            Bitmap bitmap = l.a(uri, tag, context.getResources());
+            Bitmap bitmap = BitmapLoader.loadDensityBitmap(uri, tag, context.getResources());
             view = a(bitmap, context);
         }
         return view;
@@ -105,7 +111,7 @@ public final class z {
     private static ImageView a(Bitmap bitmap, Context context) {
         ImageView imageView = null;
         if (bitmap == null || context == null) {
-            q.a("ViewUtil", "not found bmp or context");
+            Logger.logTagged("ViewUtil", "not found bmp or context");
             return imageView;
         }
         imageView = new ImageView(context);
@@ -121,7 +127,7 @@ public final class z {
     }
 
     /**
-     * An ImageView gets the scale type directly, a d view has it stored in its b field, and any
+     * An ImageView gets the scale type directly, a FrameView has it stored in its scaleType field, and any
      * other view is left unchanged.
      */
     public static void a(View view, ImageView.ScaleType scaleType) {
@@ -133,12 +139,12 @@ public final class z {
             ImageView iv = (ImageView) view;
             iv.setScaleType(scaleType);
 
-        } else if (com.baidu.appx.d.d.class.isInstance(view)) {
-            ((com.baidu.appx.d.d) view).b = scaleType;
+        } else if (FrameView.class.isInstance(view)) {
+            ((FrameView) view).scaleType = scaleType;
         }
     }
 
-    private static boolean a(InputStream inputStream) {
+    private static boolean a(FileInputStream inputStream) {
         boolean isGif = false;
         byte[] head = new byte[6];
         try {
@@ -151,6 +157,8 @@ public final class z {
                     isGif = true;
                 }
             }
+            // FrameView is handed this stream next, so it must start at the signature again.
+            inputStream.getChannel().position(0);
 
         } catch (Exception e) {
             // 读取失败时按非GIF处理

@@ -112,7 +112,7 @@ public class FrameView extends View implements LoadListener {
 	}
 
 	@Override
-	public final void onLoadChanged(boolean available, int whichFrame) {
+	public final void onDecoded(boolean available, int whichFrame) {
 		if (available && decoder != null) {
 			switch (decodeMode) {
 			case SYNC_DECODER:

@@ -31,17 +31,17 @@ public final class GifDecoder extends Thread {
    */
   int frameCount;
   /**
-   * first frame.
+   * current frame, where FrameTicker walks from the first one.
    */
-  GifFrame firstFrame = null;
+  GifFrame currentFrame = null;
   /**
    * head frame.
    */
   GifFrame headFrame;
   /**
-   * is finished? 
+   * has FrameTicker started? 
    */
-  boolean finished = false;
+  boolean started = false;
   /**
    * current frame's image bitmap.
    */
@@ -762,7 +762,7 @@ public final class GifDecoder extends Thread {
                 temp.next = new GifFrame(currentBitmap, delay);
               } else {
                 headFrame = new GifFrame(currentBitmap, delay);
-                firstFrame = headFrame;
+                currentFrame = headFrame;
               }
 
               if (transparentFlag) {

@@ -31,10 +31,10 @@ final class CallbackTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.log("BDHttpConnection",
+		Logger.logTagged("BDHttpConnection",
 				"------ connection finished ------ "
 						+ Logger.describe(connection.request)
 						+ Logger.describe(connection.listener));
-		callback.onResponse(sourceConnection, error, payload);
+		callback.onResult(sourceConnection, error, payload);
 	}
 }

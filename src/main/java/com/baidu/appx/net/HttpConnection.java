@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.appx.error.BDError;
+import com.baidu.appx.g.u;
 import com.baidu.appx.util.Logger;
-import com.baidu.appx.util.NetworkUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,11 +58,11 @@ public final class HttpConnection {
 		// third failure reaches 0 and reports the error.
 		boolean shouldRetry = (--retryCount) > 0;
 		if (shouldRetry) {
-			Logger.log("BDHttpConnection", "should retry to connect");
+			Logger.logTagged("BDHttpConnection", "should retry to connect");
 			new Handler(Looper.getMainLooper()).postDelayed(new RetryTask(this),
 					timeoutMs);
 		} else {
-			Logger.log("BDHttpConnection", "on call back error = " + error.toString());
+			Logger.logTagged("BDHttpConnection", "on call back error = " + error.toString());
 			deliverResult(error, null);
 		}
 	}
@@ -76,7 +76,7 @@ public final class HttpConnection {
 			ResponseCallback respCallback = callback;
 			new Handler(Looper.getMainLooper()).post(new CallbackTask(this, respCallback, this, error, result));
 		} else {
-			Logger.log("BDHttpConnection",
+			Logger.logTagged("BDHttpConnection",
 					"------ connection finished (no callback)------ "
 							+ Logger.describe(request)
 							+ Logger.describe(listener));
@@ -112,7 +112,7 @@ public final class HttpConnection {
 	 * @return 是否已经读取完毕
 	 */
 	private boolean readBody() throws IOException {
-		Logger.log("BDHttpConnection", "start read data in thread id " + Thread.currentThread().getId());
+		Logger.logTagged("BDHttpConnection", "start read data in thread id " + Thread.currentThread().getId());
 		listener.onStart();
 		byte requestBytes[] = new byte[512];
 		int length;
@@ -131,7 +131,7 @@ public final class HttpConnection {
 	}
 
 	private void onNetError() {
-		Logger.log("BDHttpConnection", "on net error");
+		Logger.logTagged("BDHttpConnection", "on net error");
 		retryOrFail(BDError.create(-2, "network error"));
 	}
 
@@ -146,7 +146,7 @@ public final class HttpConnection {
 	public final void start() {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			if (Looper.myLooper() == Looper.getMainLooper()) {
-				NetworkUtil.getExecutor().submit(new ConnectionTask(this));
+				u.c().submit(new ConnectionTask(this));
 			} else {
 				throw new RuntimeException("This thread(non_ui) forbids invoke.");
 			}
@@ -162,7 +162,7 @@ public final class HttpConnection {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			throw new RuntimeException("This thread(ui) forbids invoke.");
 		}
-		if (!NetworkUtil.isNetworkAvailable()) {
+		if (!u.a()) {
 			retryOrFail(BDError.create(-1, "Net not available"));
 			return;
 		}
@@ -171,7 +171,7 @@ public final class HttpConnection {
 			return;
 		}
 
-		HttpClient client = NetworkUtil.getHttpClient();
+		HttpClient client = u.b();
 		try {
 			HttpPost httpPost = new HttpPost(request.getUrl());
 			addHeaders(httpPost);
@@ -181,7 +181,7 @@ public final class HttpConnection {
 				httpPost.setEntity(new ByteArrayEntity(params));
 			}
 			// start connection
-			Logger.log("BDHttpConnection", "------ connection starting ------ " + Logger.describe(request));
+			Logger.logTagged("BDHttpConnection", "------ connection starting ------ " + Logger.describe(request));
 			HttpResponse response = client.execute(httpPost);
 			entity = response.getEntity();
 			BDError error = null;
@@ -192,7 +192,7 @@ public final class HttpConnection {
 			}
 
 			if (error != null) {
-				Logger.log("BDHttpConnection", "error " + error.description);
+				Logger.logTagged("BDHttpConnection", "error " + error.description);
 				retryOrFail(error);
 				return;
 			}

@@ -15,7 +15,7 @@ final class RetryTask implements Runnable {
 
 	@Override
 	public final void run() {
-		Logger.log("BDHttpConnection", "retry connection " + connection.retryCount);
+		Logger.logTagged("BDHttpConnection", "retry connection " + connection.retryCount);
 		connection.start();
 	}
 }

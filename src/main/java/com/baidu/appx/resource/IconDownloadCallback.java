@@ -1,6 +1,6 @@
 package com.baidu.appx.resource;
 
-import com.baidu.appx.util.FileDownloadListener;
+import com.baidu.appx.util.ImageCallback;
 import com.baidu.appx.util.Logger;
 
 import java.io.BufferedOutputStream;
@@ -15,7 +15,7 @@ import java.io.OutputStream;
  * callback for ICON download.
  *
  */
-final class IconDownloadCallback implements FileDownloadListener {
+final class IconDownloadCallback implements ImageCallback {
 
   /**
    * Instance of ResourceCache.
@@ -38,19 +38,19 @@ final class IconDownloadCallback implements FileDownloadListener {
   }
 
   /**
-   * onFileDownloaded.
+   * onComplete.
    * @param error :Error 
    * @param url :String 
    * @param filePath :String 
    */
   @Override
-  public void onFileDownloaded(Error error, String url, String filePath) {
+  public void onComplete(Error error, String url, String filePath) {
     InputStream is = null;
     if (filePath != null) {
       try {
         is = new FileInputStream(new File(filePath));
       } catch (FileNotFoundException e) {
-        Logger.log(e);
+        Logger.logException(e);
       }
 
       if (is != null) {
@@ -110,7 +110,7 @@ final class IconDownloadCallback implements FileDownloadListener {
             fos1.write(remoteVersion.getBytes());
             fos1.close();
             cache.localVersion = remoteVersion;
-            Logger.log("local resouce version update to:" + cache.localVersion);
+            Logger.logMessage("local resouce version update to:" + cache.localVersion);
           }
 
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.baidu.appx.resource;
 
-import com.baidu.appx.util.FileDownloader;
+import com.baidu.appx.util.ImageDownloader;
 import com.baidu.appx.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -66,7 +66,7 @@ public final class ResourceCache {
    */
   private ResourceCache() {
     localVersion = readLocalVersion();
-    Logger.log("local resouce version:" + localVersion);
+    Logger.logMessage("local resouce version:" + localVersion);
   }
 
   /**
@@ -127,7 +127,7 @@ public final class ResourceCache {
    * @param fileName :String 
    */
   void downloadIcon(String url, String fileName) {
-    FileDownloader.getInstance().download(url, null, new IconDownloadCallback(this, fileName));
+    ImageDownloader.getInstance().requestImage(url, null, new IconDownloadCallback(this, fileName));
   }
 
   /**

@@ -3,7 +3,7 @@ package com.baidu.appx.resource;
 import com.baidu.appx.error.BDError;
 import com.baidu.appx.net.HttpConnection;
 import com.baidu.appx.protocol.ConnectionManager;
-import com.baidu.appx.protocol.ProtocolCallback;
+import com.baidu.appx.protocol.JsonCallback;
 import com.baidu.appx.util.Logger;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * result callback of resource version query.
  *
  */
-public final class ResourceVersionCallback extends ProtocolCallback {
+public final class ResourceVersionCallback extends JsonCallback {
 
   /**
    * Instance of ResourceCache.
@@ -34,10 +34,10 @@ public final class ResourceVersionCallback extends ProtocolCallback {
    * handles the resource version response.
    */
   @Override
-  public void onResponse(HttpConnection connection, BDError connError,
+  public void onJsonResult(HttpConnection connection, BDError connError,
       JSONObject json) {
     if (connError != null && connError.code != 0) {
-      Logger.log(connError);
+      Logger.logObject(connError);
       return;
     }
     try {
@@ -63,7 +63,7 @@ public final class ResourceVersionCallback extends ProtocolCallback {
 
         // reload local version from the cleaned cache
         cache.localVersion = ResourceCache.readLocalVersion();
-        Logger.log("clean local resource");
+        Logger.logMessage("clean local resource");
 
         // download files
         cache.downloadIcon(resDic.get("downIconUrl"),

@@ -20,7 +20,11 @@ final class StreamOpenRunnable implements Runnable {
     public final void run() {
         try {
             InputStream inputStream = ImageDownloader.openUrlStream(this.owner.url);
-            this.owner.imageStream = (inputStream == null ? null : new SkipSafeInputStream(inputStream));
+            // A malformed URL or a non-200 answer gives no stream: that is reported as an Error.
+            if (inputStream == null) {
+                throw new java.io.IOException("no image stream");
+            }
+            this.owner.imageStream = new SkipSafeInputStream(inputStream);
             this.owner.errorHandler.sendEmptyMessage(0);
         } catch (Exception e) {
             // Any exception, including a connection failure, becomes an Error message, so the
