@@ -61,10 +61,6 @@ public class ViewPager extends LinearLayout {
 		showCurrent();
 	}
 
-	public int getCurrentItem() {
-		return currentItem;
-	}
-
 	public void setCurrentItem(int item) {
 		if (item == currentItem || item < 0 || item >= pageViews.size()) {
 			return;

@@ -69,6 +69,17 @@ public class MainActivityTest {
 		return shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL().data;
 	}
 
+	/** The page on screen: 0 character, 1 calligraphy, 2 evolution, 3 practice. */
+	private int page() {
+		int[] ids = {R.id.editTextChinese, R.id.webView, R.id.webViewEvolution};
+		for (int i = 0; i < ids.length; i++) {
+			if (activity.findViewById(ids[i]).isShown()) {
+				return i;
+			}
+		}
+		return 3;
+	}
+
 	private Bitmap drawGrid() {
 		MiZiGeView grid = activity.miZiGeView;
 		grid.layout(0, 0, 620, 620);
@@ -117,8 +128,7 @@ public class MainActivityTest {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(expected[i], ((TextView) titles.getChildAt(i)).getText().toString());
 		}
-		assertEquals(0, activity.viewPager.getCurrentItem());
-		assertTrue(activity.findViewById(R.id.editTextChinese).isShown());
+		assertEquals(0, page());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.linearLayoutPractise).getVisibility());
 		ViewGroup appx = activity.findViewById(R.id.appx_banner_container);
 		assertEquals(1, appx.getChildCount());
@@ -149,7 +159,7 @@ public class MainActivityTest {
 		query("永");
 		FontLibrary library = FontLibrary.getInstance();
 		assertEquals("永", library.text);
-		assertEquals(1, activity.viewPager.getCurrentItem());
+		assertEquals(1, page());
 		String calligraphy = html(R.id.webView);
 		for (int i = 0; i < 10; i++) {
 			assertTrue(calligraphy.contains("<img src=\"http://maobizi.fantizi5.com/imgmini.php?zitiid="
@@ -169,7 +179,7 @@ public class MainActivityTest {
 			query(input);
 			assertEquals("请输入一个汉字", ShadowToast.getTextOfLatestToast());
 			assertEquals("", FontLibrary.getInstance().text);
-			assertEquals(0, activity.viewPager.getCurrentItem());
+			assertEquals(0, page());
 		}
 	}
 
@@ -193,7 +203,7 @@ public class MainActivityTest {
 		}
 		grid.performItemClick(null, 7, 7);
 		assertEquals(chars.get(7), FontLibrary.getInstance().text);
-		assertEquals(1, activity.viewPager.getCurrentItem());
+		assertEquals(1, page());
 	}
 
 	@Test
@@ -201,7 +211,7 @@ public class MainActivityTest {
 		start();
 		activity.viewPager.setCurrentItem(2);
 		assertEquals(FontLibrary.getInstance().randomChars.get(0), FontLibrary.getInstance().text);
-		assertEquals(1, activity.viewPager.getCurrentItem());
+		assertEquals(1, page());
 		assertTrue(html(R.id.webView).contains("<img "));
 	}
 
@@ -212,7 +222,7 @@ public class MainActivityTest {
 		ViewGroup titles = (ViewGroup) activity.viewPager.getChildAt(0);
 		View overlay = activity.findViewById(R.id.linearLayoutPractise);
 		titles.getChildAt(3).performClick();
-		assertEquals(3, activity.viewPager.getCurrentItem());
+		assertEquals(3, page());
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		assertTrue(activity.findViewById(R.id.typefaceRadioGroup).isShown());
 		assertTrue(activity.miZiGeView.isShown());
