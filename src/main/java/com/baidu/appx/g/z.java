@@ -19,7 +19,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 
 import com.baidu.appx.image.DecodeMode;
 import com.baidu.appx.image.FrameView;
