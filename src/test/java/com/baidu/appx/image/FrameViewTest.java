@@ -3,6 +3,7 @@ package com.baidu.appx.image;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -40,13 +41,26 @@ public class FrameViewTest {
         view.decodeMode = DecodeMode.COVER;
         view.setStream(new ByteArrayInputStream(TestSupport.gif(2)));
         GifDecoder decoder = view.decoder;
-        decoder.join(5000);
-        TestSupport.await(() -> view.frame == decoder.getFrame(1));
-        view.running = false;
+        boolean advanced = false;
+        try {
+            decoder.join(5000);
+            // FrameTicker swaps the frames on its own thread; the main looper is not run meanwhile,
+            // since under Robolectric the ticker's sleeps return at once and it posts without pause.
+            long deadline = System.currentTimeMillis() + 5000;
+            while (!advanced && System.currentTimeMillis() < deadline) {
+                advanced = view.frame == decoder.getFrame(1);
+                Thread.sleep(1);
+            }
+        } finally {
+            view.running = false;
+        }
+        assertTrue(advanced);
         assertEquals(2, decoder.frameCount);
         assertEquals(Color.BLACK, decoder.getFrame(0).getPixel(0, 0));
         assertEquals(Color.WHITE, decoder.getFrame(1).getPixel(0, 0));
-        assertEquals(Color.WHITE, drawnPixel(view));
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(view.frame.getPixel(0, 0), drawnPixel(view));
     }
 
     @Test
@@ -64,8 +78,11 @@ public class FrameViewTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "anim.bin");
         Files.write(file.toPath(), TestSupport.gif(2));
         FrameView view = (FrameView) z.a(file.getPath(), RuntimeEnvironment.getApplication(), null);
-        view.decoder.join(5000);
-        view.running = false;
+        try {
+            view.decoder.join(5000);
+        } finally {
+            view.running = false;
+        }
         assertEquals(2, view.decoder.frameCount);
     }
 
