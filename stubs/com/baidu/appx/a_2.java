@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class a_2 extends TextView {
-    private b_2 adListener;
-
     public a_2(Activity activity, String apiKey, String placementId) {
         super(activity);
         setText("AppX Ad");
@@ -25,6 +23,6 @@ public class a_2 extends TextView {
     }
 
     public void setAdListener(b_2 listener) {
-        adListener = listener;
+        // the placeholder loads no ad, so there is nothing to tell the listener
     }
 }

@@ -68,7 +68,7 @@ public class ViewPager extends LinearLayout {
 		currentItem = item;
 		showCurrent();
 		if (a != null) {
-			for (cp listener : new ArrayList<>(a)) {
+			for (cp listener : a) {
 				listener.a(item);
 			}
 		}

@@ -57,28 +57,25 @@ public class UtilTest {
         info.requestedPermissionsFlags = null;
     }
 
+    /** Asks for the location with or without the permission, then delivers one network fix. */
+    private boolean locatedAfterAFix(boolean granted) {
+        coarseLocation(granted);
+        assertFalse(LocationHelper.hasLocation());
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.23);
+        fix.setLongitude(121.47);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        return LocationHelper.hasLocation();
+    }
+
     @Test
     public void locationIsAskedOnceWithPermissionAndKept() {
         LocationHelper.latitude = 0;
         LocationHelper.longitude = 0;
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
-
-        coarseLocation(false);
-        assertFalse(LocationHelper.hasLocation());
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(manager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(LocationHelper.hasLocation());
-
-        coarseLocation(true);
-        assertFalse(LocationHelper.hasLocation());
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(manager).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(LocationHelper.hasLocation());
+        assertFalse(locatedAfterAFix(false));
+        assertTrue(locatedAfterAFix(true));
         assertEquals(31.23, LocationHelper.getLatitude(), 1e-9);
         assertEquals(121.47, LocationHelper.getLongitude(), 1e-9);
     }
