@@ -91,9 +91,9 @@ public class MiZiGeView extends View {
 				if(strokeLength > 0) {
 					partOfStroke.moveTo(preX, preY);
 					partOfStroke.quadTo((preX + x)/2, (preY + y)/2, x, y);
-					// With a negative scale a high speed can make the width zero or negative;
-					// speed is capped by the tracker's maximum of 15 px/ms.
-					float width = (float)(sp.speed * scale + offset);
+					// The width falls from cellSize at 0.2 px/ms to 5 px at 8.2 px/ms and stays at 5
+					// above that, so a fast segment never gets a zero or negative width.
+					float width = (float)Math.max(sp.speed * scale + offset, 5);
 					strokePaint.setStrokeWidth(width);
 					canvas.drawPath(partOfStroke, strokePaint);
 					// Reset so each segment is drawn alone with its own width instead of redrawing
@@ -211,8 +211,6 @@ public class MiZiGeView extends View {
                 break;               
             // Move events before any down would find a null tracker and stroke.
             case MotionEvent.ACTION_MOVE:
-            	lastX = x;
-                lastY = y;
                 velocityTracker.addMovement(event);
                 int samplePeriod = 15; // upper limit of the computed velocity
                 velocityTracker.computeCurrentVelocity(1, samplePeriod);//pixels/ms
@@ -229,6 +227,16 @@ public class MiZiGeView extends View {
         
         invalidate();
         return true;
+    }
+    
+    @Override
+    protected void onDetachedFromWindow() {
+    	super.onDetachedFromWindow();
+    	// The pooled tracker goes back to the system; the next down obtains a new one.
+    	if (velocityTracker != null) {
+    		velocityTracker.recycle();
+    		velocityTracker = null;
+    	}
     }
     
     public void setChinese(String text) {

@@ -258,6 +258,13 @@ public class MainActivityTest {
 		touch(MotionEvent.ACTION_DOWN, 160, 100);
 		drawGrid();
 		assertEquals(3, activity.miZiGeView.strokes.size());
+		// the distance is measured from the previous down, not from where its stroke ended
+		Thread.sleep(400);
+		touch(MotionEvent.ACTION_DOWN, 100, 300);
+		touch(MotionEvent.ACTION_MOVE, 300, 300);
+		touch(MotionEvent.ACTION_DOWN, 300, 300);
+		drawGrid();
+		assertEquals(5, activity.miZiGeView.strokes.size());
 	}
 
 	@Test

@@ -4,8 +4,8 @@ import android.os.Message;
 import android.os.SystemClock;
 
 /**
- * Loops while view.running. Each pass sets view.frame, requests a redraw and sleeps for that
- * frame's delay. Paused views are polled every 10 ms.
+ * Loops while view.running and it is still view.ticker. Each pass sets view.frame, requests a
+ * redraw and sleeps for that frame's delay. Paused views are polled every 10 ms.
  */
 final class FrameTicker extends Thread {
 
@@ -20,7 +20,7 @@ final class FrameTicker extends Thread {
 		if (view.decoder == null) {
 			return;
 		}
-		while (view.running) {
+		while (view.running && view.ticker == this) {
 			if (view.paused) {
 				SystemClock.sleep(10);
 				continue;

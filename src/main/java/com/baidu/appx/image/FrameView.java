@@ -35,8 +35,8 @@ public class FrameView extends View implements LoadListener {
 	private Rect destRect = new Rect();
 	public ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER;
 
-	// 动画
-	private FrameTicker ticker = null;
+	// 动画: a FrameTicker stops once setStream or a detach clears this field
+	FrameTicker ticker = null;
 
 	// 决定是否对gif延时解码
 	public DecodeMode decodeMode = DecodeMode.SYNC_DECODER;
@@ -89,6 +89,7 @@ public class FrameView extends View implements LoadListener {
 		// Tears down the previous decoder before it is replaced. This unlinks its frame list,
 		// drops the bitmaps, closes its stream and ignores any close failure.
 		if (decoder != null) {
+			ticker = null;
 			GifDecoder dec = decoder;
 			GifFrame frame = dec.headFrame;
 			while (frame != null) {
@@ -144,7 +145,10 @@ public class FrameView extends View implements LoadListener {
 			case WAIT_FINISH:
 				if (whichFrame == -1) {
 					if (decoder.frameCount > 1) {
-						new FrameTicker(this).start();
+						if (ticker == null) {
+							ticker = new FrameTicker(this);
+							ticker.start();
+						}
 					} else {
 						postUpdate();
 					}
@@ -152,6 +156,22 @@ public class FrameView extends View implements LoadListener {
 				break;
 			}
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// A fully decoded animation stopped by a detach starts again.
+		if (ticker == null && decoder != null && decoder.status == -1 && decoder.frameCount > 1) {
+			ticker = new FrameTicker(this);
+			ticker.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		ticker = null;
 	}
 
 	@Override

@@ -261,20 +261,20 @@ public final class GifDecoder extends Thread {
       if (!hasError()) {
 
         readContents();
+      }
 
-        if (frameCount < 0) {
+      if (hasError()) {
 
-          status = 1;
+        status = 1;
 
-          loadListener.onDecoded(false, -1);
+        loadListener.onDecoded(false, -1);
 
-        } else {
+      } else {
 
-          status = -1;
+        status = -1;
 
-          loadListener.onDecoded(true, -1);
+        loadListener.onDecoded(true, -1);
 
-        }
       }
       try {
         inputStream.close();
@@ -309,7 +309,14 @@ public final class GifDecoder extends Thread {
     int n = 0;
 
     try {
-      n = inputStream.read(c);
+      int count = 0;
+      while (n < nbytes) {
+        count = inputStream.read(c, n, nbytes - n);
+        if (count == -1) {
+          break;
+        }
+        n += count;
+      }
     } catch (Exception e) {
       e.printStackTrace();
     }

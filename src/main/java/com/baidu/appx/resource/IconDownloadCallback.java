@@ -1,5 +1,6 @@
 package com.baidu.appx.resource;
 
+import com.baidu.appx.util.FileUtil;
 import com.baidu.appx.util.ImageCallback;
 import com.baidu.appx.util.Logger;
 
@@ -80,16 +81,19 @@ final class IconDownloadCallback implements ImageCallback {
           fos = new FileOutputStream(file);
           bos = new BufferedOutputStream(fos);
           byte[] buf = new byte[1024];
-          while (true) {
-            int read = 0;
-            read = is.read(buf);
-            if (read == -1) {
-              break;
+          try {
+            while (true) {
+              int read = 0;
+              read = is.read(buf);
+              if (read == -1) {
+                break;
+              }
+              bos.write(buf, 0, read);
             }
-            bos.write(buf, 0, read);
+            bos.flush();
+          } finally {
+            bos.close();
           }
-          bos.flush();
-          bos.close();
           is.close();
 
           // update local version once all three icons are saved
@@ -107,14 +111,19 @@ final class IconDownloadCallback implements ImageCallback {
               file.createNewFile();
             }
             FileOutputStream fos1 = new FileOutputStream(file);
-            fos1.write(remoteVersion.getBytes());
-            fos1.close();
+            try {
+              fos1.write(remoteVersion.getBytes());
+            } finally {
+              fos1.close();
+            }
             cache.localVersion = remoteVersion;
             Logger.logMessage("local resouce version update to:" + cache.localVersion);
           }
 
         } catch (Exception e) {
           // failures while saving are ignored
+        } finally {
+          FileUtil.closeQuietly(is);
         }
       }
     }

@@ -164,19 +164,22 @@ public final class ResourceCache {
         FileInputStream fis = null;
         ByteArrayOutputStream baos = null;
         fis = new FileInputStream(file);
-        baos = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        while (true) {
-          int read = 0;
-          read = fis.read(buf);
-          if (read == -1) {
-            break;
+        try {
+          baos = new ByteArrayOutputStream();
+          byte[] buf = new byte[1024];
+          while (true) {
+            int read = 0;
+            read = fis.read(buf);
+            if (read == -1) {
+              break;
+            }
+            baos.write(buf, 0, read);
           }
-          baos.write(buf, 0, read);
+          localVersion = baos.toString();
+          baos.close();
+        } finally {
+          fis.close();
         }
-        localVersion = baos.toString();
-        baos.close();
-        fis.close();
       }
     } catch (Exception e) {
     }

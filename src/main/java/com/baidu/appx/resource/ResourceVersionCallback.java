@@ -73,7 +73,7 @@ public final class ResourceVersionCallback extends JsonCallback {
         cache.downloadIcon(resDic.get("cornerIconUrl"),
             "CornerIcon");
       }
-      if (Boolean.getBoolean(json.optString("IsGI", ""))) {
+      if (Boolean.parseBoolean(json.optString("IsGI", ""))) {
         ConnectionManager.requestAppList();
       }
     } catch (Exception e) {

@@ -75,18 +75,24 @@ public final class FileUtil {
         int bufferLen = 1024;
         byte[] buffer = new byte[bufferLen];
         buffInputStream = new BufferedInputStream(inputStream);
-        // FileOutputStream creates the file or truncates an existing one, so any earlier copy at
-        // this path is overwritten.
-        outputStream = new FileOutputStream(path);
+        try {
+            // FileOutputStream creates the file or truncates an existing one, so any earlier copy
+            // at this path is overwritten.
+            outputStream = new FileOutputStream(path);
 
-        int numRead = buffInputStream.read(buffer);
-        while (numRead != -1) {
-            outputStream.write(buffer, 0, numRead);
-            numRead = buffInputStream.read(buffer);
+            int numRead = buffInputStream.read(buffer);
+            while (numRead != -1) {
+                outputStream.write(buffer, 0, numRead);
+                numRead = buffInputStream.read(buffer);
+            }
+        } finally {
+            // Both are closed on failure too. Closing the buffered stream also closes the input
+            // stream it wraps.
+            if (outputStream != null) {
+                outputStream.close();
+            }
+            buffInputStream.close();
         }
-        // Closing the buffered stream also closes the input stream it wraps.
-        outputStream.close();
-        buffInputStream.close();
     }
 
     public static boolean isExternalStorageMounted() {

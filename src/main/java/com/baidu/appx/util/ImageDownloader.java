@@ -146,6 +146,7 @@ public final class ImageDownloader {
         InputStream inputStream = null;
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         conn.setRequestMethod("GET");
         System.out.println("!!!!!!!!!!!!!!! url =" + url + " resonseCode = "
                 + conn.getResponseCode());
@@ -153,6 +154,7 @@ public final class ImageDownloader {
             inputStream = conn.getInputStream();
         } else {
             System.out.println("!!!!!!!!!!!!!!! connection fail");
+            conn.disconnect();
         }
 
         return inputStream;

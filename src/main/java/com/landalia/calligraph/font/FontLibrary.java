@@ -92,8 +92,8 @@ public final class FontLibrary {
 		int limit = commonChars.length();
 		for(int index = 0; index < cacheSize; index++){
 			
-			// The bound is limit minus one, so the final character of commonChars is never picked.
-			int randomInt = random.nextInt(limit-1);
+			// Any character of commonChars, the last one included, can be picked.
+			int randomInt = random.nextInt(limit);
 			
 			Character character = commonChars.charAt(randomInt);
 			

@@ -1,28 +1,38 @@
 package com.baidu.appx.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.appx.g.z;
 import com.baidu.appx.util.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,5 +105,53 @@ public class FrameViewTest {
         assertEquals(0, view.decoder.frameCount);
         assertNull(view.frame);
         assertEquals(0, drawnPixel(view));
+    }
+
+    @Test
+    public void decoderReportsFailuresAndReadsStreamsThatTrickle() throws Exception {
+        List<String> calls = new ArrayList<>();
+        LoadListener record = (available, whichFrame) -> calls.add(available + " " + whichFrame);
+        new GifDecoder(new ByteArrayInputStream("PNG, not a GIF at all".getBytes()), record).run();
+        assertEquals(List.of("false -1"), calls);
+        calls.clear();
+        byte[] two = TestSupport.gif(2);
+        // cut inside the second frame's data
+        new GifDecoder(new ByteArrayInputStream(Arrays.copyOf(two, two.length - 6)), record).run();
+        assertEquals("false -1", calls.get(calls.size() - 1));
+        calls.clear();
+        InputStream trickle = new FilterInputStream(new ByteArrayInputStream(two)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+        new GifDecoder(trickle, record).run();
+        assertEquals(List.of("true 1", "true 2", "true -1"), calls);
+    }
+
+    @Test
+    public void oneTickerRunsPerStreamAndStopsWhileTheViewIsDetached() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameView view = new FrameView(activity);
+        view.decodeMode = DecodeMode.WAIT_FINISH;
+        activity.setContentView(view);
+        try {
+            view.setStream(new ByteArrayInputStream(TestSupport.gif(2)));
+            view.decoder.join(5000);
+            FrameTicker first = view.ticker;
+            view.setStream(new ByteArrayInputStream(TestSupport.gif(2)));
+            view.decoder.join(5000);
+            first.join(5000);
+            assertFalse(first.isAlive());
+            FrameTicker second = view.ticker;
+            assertTrue(second.isAlive());
+            activity.setContentView(new View(activity));
+            second.join(5000);
+            assertFalse(second.isAlive());
+            activity.setContentView(view);
+            assertTrue(view.ticker.isAlive());
+        } finally {
+            view.running = false;
+        }
     }
 }

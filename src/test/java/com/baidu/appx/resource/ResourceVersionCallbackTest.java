@@ -42,17 +42,18 @@ public class ResourceVersionCallbackTest {
         server.stop(0);
     }
 
-    private void answer(String remoteVersion) throws Exception {
+    private void answer(String remoteVersion, boolean isGI) throws Exception {
         String base = TestSupport.base(server);
         JSONObject json = new JSONObject().put("resourceVersion", remoteVersion).put("downIcon", base + "/down.png")
-                .put("closeIcon", base + "/close.png").put("cornerIcon", base + "/corner.png");
+                .put("closeIcon", base + "/close.png").put("cornerIcon", base + "/corner.png").put("IsGI", isGI);
         new ResourceVersionCallback(cache).onResult(null, BDError.create(0, null), json);
     }
 
     @Test
     public void newerVersionRefreshesTheIconsThenTheVersion() throws Exception {
         cache.localVersion = "1";
-        answer("1.5");
+        File log = TestSupport.freshLog();
+        answer("1.5", true);
         assertFalse(stale.exists());
         TestSupport.await(() -> "1.5".equals(cache.localVersion));
         String dir = ResourceCache.getCacheDir();
@@ -61,12 +62,14 @@ public class ResourceVersionCallbackTest {
         }
         assertEquals("1.5", new String(Files.readAllBytes(new File(dir, "ResourceVersion").toPath())));
         assertEquals(dir + File.separator + "CornerIcon.png", ResourceCache.getCornerIconPath());
+        // IsGI asks for the app list (the stand-in only logs it)
+        TestSupport.await(() -> TestSupport.read(log).contains("app list"));
     }
 
     @Test
     public void sameVersionLeavesTheCacheAlone() throws Exception {
         cache.localVersion = "2";
-        answer("2.0");
+        answer("2.0", false);
         assertTrue(stale.exists());
         assertEquals("2", cache.localVersion);
         assertEquals("appx_logo", ResourceCache.getCornerIconPath());

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,14 +68,19 @@ public class ImageDownloaderTest {
         ImageDownloader downloader = ImageDownloader.getInstance();
         downloader.requestImage(null, "x", record);
         assertNotNull(results.get(0)[0]);
-        downloader.requestImage(TestSupport.base(server) + "/missing.png", "x", record);
-        downloader.requestImage(TestSupport.closedPortUrl(), "x", record);
-        downloader.requestImage(TestSupport.base(server) + "/b.png", "x", record);
-        TestSupport.await(() -> results.size() == 4);
+        // a server that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            downloader.requestImage(TestSupport.base(server) + "/missing.png", "x", record);
+            downloader.requestImage(TestSupport.closedPortUrl(), "x", record);
+            downloader.requestImage("http://127.0.0.1:" + silent.getLocalPort() + "/c.png", "x", record);
+            downloader.requestImage(TestSupport.base(server) + "/b.png", "x", record);
+            TestSupport.await(() -> results.size() == 5);
+        }
         assertTrue(results.get(1)[0] instanceof Error);
         assertNull(results.get(1)[2]);
         assertTrue(results.get(2)[0] instanceof Error);
-        assertNull(results.get(3)[0]);
-        assertTrue(new File((String) results.get(3)[2]).exists());
+        assertTrue(results.get(3)[0] instanceof Error);
+        assertNull(results.get(4)[0]);
+        assertTrue(new File((String) results.get(4)[2]).exists());
     }
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,21 @@ public final class TestSupport {
     /** ImageDownloader keeps the folder of the first test that used it; later tests remake it. */
     public static void downloadDirReady() {
         new File(ImageDownloader.cacheDir).mkdirs();
+    }
+
+    /** Starts a new AppX_Log.txt in this test's cache folder and returns it. */
+    public static File freshLog() {
+        Logger.delegate = new FileLogger();
+        return new File(FileUtil.getCacheDirPath(null), "AppX_Log.txt");
+    }
+
+    /** The file's text, or "" while it cannot be read. */
+    public static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()));
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     /** A 2x2 GIF whose frames are black, white, black, ... with 100 ms delays. */

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -35,20 +34,11 @@ public class UtilTest {
 
     @Test
     public void loggerWritesTaggedLinesAndStackTracesToItsFile() throws Exception {
-        Logger.delegate = new FileLogger();
+        File log = TestSupport.freshLog();
         Logger.logTagged("Tag", "hello");
         Logger.logException(new IllegalStateException("boom"));
-        File log = new File(FileUtil.getCacheDirPath(null), "AppX_Log.txt");
-        TestSupport.await(() -> read(log).contains("java.lang.IllegalStateException: boom"));
-        assertTrue(read(log).matches("(?s)\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}  Tag  hello\n.*"));
-    }
-
-    private static String read(File file) {
-        try {
-            return new String(Files.readAllBytes(file.toPath()));
-        } catch (Exception e) {
-            return "";
-        }
+        TestSupport.await(() -> TestSupport.read(log).contains("java.lang.IllegalStateException: boom"));
+        assertTrue(TestSupport.read(log).matches("(?s)\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}  Tag  hello\n.*"));
     }
 
     private void coarseLocation(boolean granted) {
@@ -103,7 +93,7 @@ public class UtilTest {
         assertEquals(app.getExternalCacheDir().getAbsolutePath(), FileUtil.getCacheDirPath(null));
         String path = new File(app.getCacheDir(), "copy.bin").getPath();
         FileUtil.writeStreamToFile(path, new ByteArrayInputStream("data".getBytes()));
-        assertEquals("data", read(new File(path)));
+        assertEquals("data", TestSupport.read(new File(path)));
         assertTrue(FileUtil.fileExists(path));
         assertFalse(FileUtil.fileExists(path + ".none"));
         assertFalse(FileUtil.fileExists(""));
