@@ -94,7 +94,6 @@ final class IconDownloadCallback implements ImageCallback {
           } finally {
             bos.close();
           }
-          is.close();
 
           // update local version once all three icons are saved
           
