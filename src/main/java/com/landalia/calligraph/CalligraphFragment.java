@@ -28,7 +28,8 @@ public final class CalligraphFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_calligraph, container, false);
         webView = (WebView)rootView.findViewById(R.id.webView);
         //set the webView to support Chinese
@@ -40,19 +41,19 @@ public final class CalligraphFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     @Override
-    public final void g() {
-        super.g();
+    public final void onResume() {
+        super.onResume();
         PageTracker.onPageStart("CalligraphFragment");
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onPause() {
+        super.onPause();
         PageTracker.onPageEnd("CalligraphFragment");
     }
 

@@ -43,11 +43,12 @@ public final class ChineseFragment extends Fragment {
 
     // passes the chosen character on to the activity
     void queryChinese(String text) {
-        ((MainActivity) u).updateChinese(text);
+        ((MainActivity) getActivity()).updateChinese(text);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_chinese, container, false);
     	inputText = (EditText) rootView.findViewById(R.id.editTextChinese);
     	// Tapping the input box empties it.
@@ -61,30 +62,30 @@ public final class ChineseFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Context is captured here; QueryClickListener uses it for the error toast.
-        context = u;
+        context = getActivity();
     }
     
     @Override
-    public final void g() {
-        super.g();
+    public final void onResume() {
+        super.onResume();
         // Rebuilds the grid on every start so it reflects the current random characters.
         populateList();
         PageTracker.onPageStart("ChineseFragment");
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onPause() {
+        super.onPause();
         PageTracker.onPageEnd("ChineseFragment");
     }
 
     private void populateList(){
     	List chars = FontLibrary.getInstance().randomChars;
     	// The adapter wraps the library list itself, so item positions match randomChars indices.
-    	ArrayAdapter<String> adapter = new ArrayAdapter<String>(u, android.R.layout.simple_list_item_1, chars);
+    	ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, chars);
     	gridView.setAdapter(adapter);
     }
 }

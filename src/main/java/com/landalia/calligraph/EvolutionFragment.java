@@ -25,7 +25,8 @@ public final class EvolutionFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_evolution, container, false);
         webView = (WebView) rootView.findViewById(R.id.webViewEvolution);
         webView.getSettings().setBuiltInZoomControls(true);
@@ -35,19 +36,19 @@ public final class EvolutionFragment extends Fragment {
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
     
     @Override
-    public final void g() {
-        super.g();
+    public final void onResume() {
+        super.onResume();
         PageTracker.onPageStart("EvolutionFragment");
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onPause() {
+        super.onPause();
         PageTracker.onPageEnd("EvolutionFragment");
     }
     public final void loadHtml(){

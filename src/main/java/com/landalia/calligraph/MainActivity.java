@@ -16,8 +16,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cp;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -48,7 +48,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends android.support.v4.app.k implements cp {
+public class MainActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
 	ViewPager viewPager;
 	SectionsPagerAdapter sectionsAdapter;
 	String chinese;
@@ -67,18 +67,18 @@ public class MainActivity extends android.support.v4.app.k implements cp {
 	 * selection is handled.
 	 */
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	// 页面切换: 练习页显示米字格, 无汉字时随机选一个
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// Index 3 is the PractiseFragment, which onCreate adds last.
 		if(position==3)
 			setPractiseVisibility(View.VISIBLE);
@@ -184,23 +184,20 @@ public class MainActivity extends android.support.v4.app.k implements cp {
 		chinese = "";
 		getActionBar();
 
-		// The order is fixed as 0 character, 1 calligraphy, 2 evolution, 3 practice; a(int) and
-		// updateChinese depend on these indexes.
+		// The order is fixed as 0 character, 1 calligraphy, 2 evolution, 3 practice; onPageSelected
+		// and updateChinese depend on these indexes.
 		fragments = new ArrayList();
 		fragments.add(ChineseFragment.newInstance());
 		fragments.add(CalligraphFragment.newInstance());
 		fragments.add(EvolutionFragment.newInstance());
 		fragments.add(PractiseFragment.newInstance());
 		sectionsAdapter = new SectionsPagerAdapter(this,
-				b_3);
+				getSupportFragmentManager());
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(sectionsAdapter);
 		// 注册页面切换监听
-		if (viewPager.a == null) {
-			viewPager.a = new ArrayList<>();
-		}
-		viewPager.a.add(this);
+		viewPager.addOnPageChangeListener(this);
 		practiseLayout=(LinearLayout) findViewById(R.id.linearLayoutPractise);
 		miZiGeView=(MiZiGeView) findViewById(R.id.mizigeView);
 		

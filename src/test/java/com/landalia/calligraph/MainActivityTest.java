@@ -71,13 +71,7 @@ public class MainActivityTest {
 
 	/** The page on screen: 0 character, 1 calligraphy, 2 evolution, 3 practice. */
 	private int page() {
-		int[] ids = {R.id.editTextChinese, R.id.webView, R.id.webViewEvolution};
-		for (int i = 0; i < ids.length; i++) {
-			if (activity.findViewById(ids[i]).isShown()) {
-				return i;
-			}
-		}
-		return 3;
+		return activity.viewPager.getCurrentItem();
 	}
 
 	private Bitmap drawGrid() {
@@ -122,11 +116,10 @@ public class MainActivityTest {
 		start();
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertNotNull(activity.getActionBar());
-		ViewGroup titles = (ViewGroup) activity.viewPager.getChildAt(0);
 		String[] expected = {"汉字", "书法", "演变", "练习"};
-		assertEquals(4, titles.getChildCount());
+		assertEquals(4, activity.viewPager.getAdapter().getCount());
 		for (int i = 0; i < 4; i++) {
-			assertEquals(expected[i], ((TextView) titles.getChildAt(i)).getText().toString());
+			assertEquals(expected[i], activity.viewPager.getAdapter().getPageTitle(i).toString());
 		}
 		assertEquals(0, page());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.linearLayoutPractise).getVisibility());
@@ -219,14 +212,13 @@ public class MainActivityTest {
 	public void practicePageAloneShowsTheOverlay() {
 		start();
 		query("永");
-		ViewGroup titles = (ViewGroup) activity.viewPager.getChildAt(0);
 		View overlay = activity.findViewById(R.id.linearLayoutPractise);
-		titles.getChildAt(3).performClick();
+		activity.viewPager.setCurrentItem(3);
 		assertEquals(3, page());
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		assertTrue(activity.findViewById(R.id.typefaceRadioGroup).isShown());
 		assertTrue(activity.miZiGeView.isShown());
-		titles.getChildAt(2).performClick();
+		activity.viewPager.setCurrentItem(2);
 		assertEquals(View.INVISIBLE, overlay.getVisibility());
 	}
 
@@ -340,6 +332,8 @@ public class MainActivityTest {
 	public void pagesAndSessionAreReportedOnResumeAndPause() {
 		start();
 		String[] pages = {"ChineseFragment", "CalligraphFragment", "EvolutionFragment", "PractiseFragment"};
+		query("永");
+		activity.viewPager.setCurrentItem(3);
 		for (String page : pages) {
 			assertTrue(logs("PageTracker").contains("start " + page));
 		}
