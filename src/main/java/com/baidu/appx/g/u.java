@@ -44,12 +44,12 @@ public final class u {
 	/**
 	 * HttpClient实例
 	 */
-	private static HttpClient a = null;
+	private static HttpClient httpClient = null;
 
 	/**
 	 * 线程池，所有操作共享
 	 */
-	private static ExecutorService b = null;
+	private static ExecutorService executor = null;
 
 	/**
 	 * 判断当前网络是否可用
@@ -84,16 +84,16 @@ public final class u {
 	public static HttpClient b() {
 		// Built only on the first call; later calls skip straight to the proxy update and return
 		// the same client.
-		if (a == null) {
+		if (httpClient == null) {
 			// 参数
 			HttpParams params = new BasicHttpParams();
 			// The same 15000 ms limit applies to waiting for a pooled connection, to connecting
 			// and to each socket read.
 			ConnManagerParams.setTimeout(params, 15000L);
-			// v lifts the per-route cap, so the only remaining bound is the pool's overall
-			// connection limit, which is not set here.
+			// UnlimitedConnPerRoute lifts the per-route cap, so the only remaining bound is the
+			// pool's overall connection limit, which is not set here.
 			ConnManagerParams.setMaxConnectionsPerRoute(params,
-					new v());
+					new UnlimitedConnPerRoute());
 			HttpConnectionParams.setConnectionTimeout(params, 15000);
 			HttpConnectionParams.setSoTimeout(params, 15000);
 			// With redirects turned off, a 3xx response is handed back to the caller instead of
@@ -111,16 +111,16 @@ public final class u {
 					.getSocketFactory(), 80));
 
 			// HttpClient实现
-			a = new DefaultHttpClient(new ThreadSafeClientConnManager(
+			httpClient = new DefaultHttpClient(new ThreadSafeClientConnManager(
 					params, schemeRegistry), params);
 
 			// KeepAlive
-			((DefaultHttpClient) a)
-					.setKeepAliveStrategy(new w());
+			((DefaultHttpClient) httpClient)
+					.setKeepAliveStrategy(new KeepAliveStrategy());
 		}
 
 		// 设置代理信息
-		HttpParams param = a.getParams();
+		HttpParams param = httpClient.getParams();
 		Context c = PackageHelper.getContext();
 		// The proxy is decided again on every call and written into params that every user of the
 		// client shares, so the network state seen by the last caller applies to all.
@@ -158,7 +158,7 @@ public final class u {
 			param.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 		}
 
-		return a;
+		return httpClient;
 	}
 
 	/**
@@ -169,10 +169,10 @@ public final class u {
 	public static ExecutorService c() {
 		// Created on first use and then kept; a cached pool starts threads on demand and reuses
 		// idle ones.
-		if (b == null) {
-			b = Executors.newCachedThreadPool();
+		if (executor == null) {
+			executor = Executors.newCachedThreadPool();
 		}
-		return b;
+		return executor;
 	}
 
 	/**

@@ -32,10 +32,10 @@ public final class z {
      * Example: at a density of 2.0, a value of 10 becomes 20 pixels; with no Context the system
      * resources' metrics are used instead.
      */
-    public static float a(float value, Context c) {
+    public static float a(float value, Context context) {
         Resources resources = null;
-        if (c != null) {
-            resources = c.getResources();
+        if (context != null) {
+            resources = context.getResources();
         } else {
             resources = Resources.getSystem();
         }
@@ -74,12 +74,11 @@ public final class z {
                 if (is != null) {
                     // The extension check comes first, so a name ending in .gif never has its
                     // header read.
-                    if (uri.endsWith(".gif") || a(is)) {
+                    if (uri.endsWith(".gif") || hasGifHeader(is)) {
                         // GIF交给帧动画视图播放
                         FrameView fv = new FrameView(context);
-                        DecodeMode mode = DecodeMode.COVER;
                         if (fv.decoder == null) {
-                            fv.decodeMode = mode;
+                            fv.decodeMode = DecodeMode.COVER;
                         }
                         fv.setStream(is);
                         view = fv;
@@ -91,7 +90,7 @@ public final class z {
                         options.inDensity = density;
                         options.inTargetDensity = density;
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-                        view = a(bitmap, context);
+                        view = createImageView(bitmap, context);
                         FileUtil.closeQuietly(is);
                     }
                 }
@@ -102,12 +101,12 @@ public final class z {
                 tag = new z();
             }
             Bitmap bitmap = BitmapLoader.loadDensityBitmap(uri, tag, context.getResources());
-            view = a(bitmap, context);
+            view = createImageView(bitmap, context);
         }
         return view;
     }
 
-    private static ImageView a(Bitmap bitmap, Context context) {
+    private static ImageView createImageView(Bitmap bitmap, Context context) {
         ImageView imageView = null;
         if (bitmap == null || context == null) {
             Logger.logTagged("ViewUtil", "not found bmp or context");
@@ -143,14 +142,14 @@ public final class z {
         }
     }
 
-    private static boolean a(FileInputStream inputStream) {
+    private static boolean hasGifHeader(FileInputStream inputStream) {
         boolean isGif = false;
         byte[] head = new byte[6];
         try {
-            int readed = inputStream.read(head, 0, 6);
+            int bytesRead = inputStream.read(head, 0, 6);
             // Fewer than six bytes, a read error or any other header leaves the result false; only
             // the GIF87a and GIF89a signatures count.
-            if (readed >= 6) {
+            if (bytesRead >= 6) {
                 String headStr = new String(head);
                 if ((headStr.compareTo("GIF89a") == 0) || (headStr.compareTo("GIF87a") == 0)) {
                     isGif = true;

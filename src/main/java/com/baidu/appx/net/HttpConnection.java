@@ -73,8 +73,7 @@ public final class HttpConnection {
 	private void deliverResult(BDError error, Object result) {
 		// With no callback, the result is only logged.
 		if (callback != null) {
-			ResponseCallback respCallback = callback;
-			new Handler(Looper.getMainLooper()).post(new CallbackTask(this, respCallback, this, error, result));
+			new Handler(Looper.getMainLooper()).post(new CallbackTask(this, callback, this, error, result));
 		} else {
 			Logger.logTagged("BDHttpConnection",
 					"------ connection finished (no callback)------ "
@@ -114,11 +113,11 @@ public final class HttpConnection {
 	private boolean readBody() throws IOException {
 		Logger.logTagged("BDHttpConnection", "start read data in thread id " + Thread.currentThread().getId());
 		listener.onStart();
-		byte requestBytes[] = new byte[512];
+		byte buffer[] = new byte[512];
 		int length;
 		InputStream stream = entity.getContent();
-		while ((length = stream.read(requestBytes)) != -1) {
-			listener.onData(requestBytes, length);
+		while ((length = stream.read(buffer)) != -1) {
+			listener.onData(buffer, length);
 			// Cancellation is checked after each chunk, so the listener can still receive one
 			// chunk after cancel.
 			if (cancelled) {

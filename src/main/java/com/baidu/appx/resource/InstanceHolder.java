@@ -1,5 +1,5 @@
 package com.baidu.appx.resource;
 
 final class InstanceHolder {
-    static final ResourceCache INSTANCE = new ResourceCache((byte) 0);
+    static final ResourceCache INSTANCE = new ResourceCache();
   }

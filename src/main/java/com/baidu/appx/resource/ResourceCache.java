@@ -62,19 +62,11 @@ public final class ResourceCache {
   private final String pngExtension = ".png";
 
   /**
-   * constructor.
+   * constructor used by the instance holder.
    */
-  private ResourceCache() {
+  ResourceCache() {
     localVersion = readLocalVersion();
     Logger.logMessage("local resouce version:" + localVersion);
-  }
-
-  /**
-   * constructor used by the instance holder.
-   * @param unused :byte
-   */
-  ResourceCache(byte unused) {
-    this();
   }
 
   /**

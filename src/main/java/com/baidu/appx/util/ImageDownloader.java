@@ -56,15 +56,8 @@ public final class ImageDownloader {
 
     private ArrayList queue;
 
-    /**
-     * Private constructor
-     */
-    private ImageDownloader() {
-    }
-
     // Used by InstanceHolder
-    ImageDownloader(byte unused) {
-        this();
+    ImageDownloader() {
     }
 
     /**

@@ -7,6 +7,6 @@ final class InstanceHolder {
     static ImageDownloader instance;
 
     static {
-        instance = new ImageDownloader((byte) 0);
+        instance = new ImageDownloader();
     }
 }

@@ -13,7 +13,7 @@ import org.apache.http.protocol.HttpContext;
  * 
  * 
  */
-final class w extends DefaultConnectionKeepAliveStrategy {
+final class KeepAliveStrategy extends DefaultConnectionKeepAliveStrategy {
     /*
      * (non-Javadoc)
      * 

@@ -11,7 +11,7 @@ import org.apache.http.conn.routing.HttpRoute;
  * 最大连接数基于路由 无限制
  * 
  */
-final class v implements ConnPerRoute {
+final class UnlimitedConnPerRoute implements ConnPerRoute {
     /*
      * (non-Javadoc)
      * 
