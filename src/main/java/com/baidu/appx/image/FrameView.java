@@ -69,8 +69,8 @@ public class FrameView extends View implements LoadListener {
 			frameHeight = (int) (ih);
 			int left = (int) ((vw - frameWidth) / 2);
 			int top = (int) ((vh - frameHeight) / 2);
-			int right = (int) (frameWidth + left);
-			int bottom = (int) (frameHeight + top);
+			int right = frameWidth + left;
+			int bottom = frameHeight + top;
 			setDestRect(left, top, right, bottom);
 		}
 	}
@@ -214,24 +214,22 @@ public class FrameView extends View implements LoadListener {
 			double ih = decoder.height;
 
 			// Scales to fit while keeping the aspect ratio. For example, a 300x200 view with a
-			// 100x100 image gives t1=1 < t2=1.5, so the image is drawn 200x200 in the rect
+			// 100x100 image gives imageRatio 1 < viewRatio 1.5, so the image is drawn 200x200 in the rect
 			// (50,0,250,200).
 			if (scaleType == ImageView.ScaleType.FIT_CENTER) {
 				if ((vw > 0) && (vh > 0) && (iw > 0) && (ih > 0)) {
-					double t1 = iw / ih;
-					double t2 = vw / vh;
-					if (t1 > t2) {
+					double imageRatio = iw / ih;
+					double viewRatio = vw / vh;
+					if (imageRatio > viewRatio) {
 						frameWidth = (int) boundsWidth;
 						frameHeight = (int) (boundsWidth / iw * ih);
-						int top1 = (int) ((vh - frameHeight) / 2);
-						setDestRect(0, (int) (top1), (int) frameWidth,
-								(int) (top1 + frameHeight));
+						int destTop = (int) ((vh - frameHeight) / 2);
+						setDestRect(0, destTop, frameWidth, destTop + frameHeight);
 					} else {
 						frameWidth = (int) ((boundsHeight / ih) * iw);
 						frameHeight = (int) boundsHeight;
-						int left1 = (int) ((vw - frameWidth) / 2);
-						setDestRect((int) left1, 0, (int) (left1 + frameWidth),
-								(int) frameHeight);
+						int destLeft = (int) ((vw - frameWidth) / 2);
+						setDestRect(destLeft, 0, destLeft + frameWidth, frameHeight);
 					}
 				}
 			} else if (scaleType == ImageView.ScaleType.CENTER) {
@@ -244,21 +242,18 @@ public class FrameView extends View implements LoadListener {
 					placeCentered(vw, vh, iw, ih);
 				} else {
 					if ((vw > 0) && (vh > 0) && (iw > 0) && (ih > 0)) {
-						double t1 = iw / ih;
-						double t2 = vw / vh;
-						if (t1 > t2) {
+						double imageRatio = iw / ih;
+						double viewRatio = vw / vh;
+						if (imageRatio > viewRatio) {
 							frameWidth = (int) boundsWidth;
 							frameHeight = (int) (boundsWidth / iw * ih);
-							int top1 = (int) ((vh - frameHeight) / 2);
-							setDestRect(0, (int) (top1), (int) frameWidth,
-									(int) (top1 + frameHeight));
+							int destTop = (int) ((vh - frameHeight) / 2);
+							setDestRect(0, destTop, frameWidth, destTop + frameHeight);
 						} else {
 							frameWidth = (int) ((boundsHeight / ih) * iw);
 							frameHeight = (int) boundsHeight;
-							int left1 = (int) ((vw - frameWidth) / 2);
-							setDestRect((int) left1, 0,
-									(int) (left1 + frameWidth),
-									(int) frameHeight);
+							int destLeft = (int) ((vw - frameWidth) / 2);
+							setDestRect(destLeft, 0, destLeft + frameWidth, frameHeight);
 						}
 					}
 				}

@@ -29,18 +29,15 @@ public final class PacketBuilder {
 
     // Returns four characters of the md5 hex string of digest, starting at offset
     static byte[] readSegment(int offset, byte[] digest) {
-        String digestStr = null;
-        digestStr = Md5Hash.md5Hex(digest);
+        String digestStr = Md5Hash.md5Hex(digest);
         if (digestStr != null) {
             try {
                 // Slices only when four characters fit. For a 32-character hex string, offset 28
                 // gives characters 28 to 31, while offset 29 falls through and returns null. A
                 // null hex string or an encoding failure also returns null.
                 if (digestStr.length() >= offset + 4) {
-                    byte[] buffer = null;
                     String seg = digestStr.substring(offset, offset + 4);
-                    buffer = seg.getBytes("utf-8");
-                    return buffer;
+                    return seg.getBytes("utf-8");
                 }
             } catch (Exception e) {
                 Logger.logException(e);

@@ -10,7 +10,6 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * callback for ICON download.
@@ -76,15 +75,11 @@ final class IconDownloadCallback implements ImageCallback {
             new File(file.getParent()).mkdirs();
             file.createNewFile();
           }
-          BufferedOutputStream bos = null;
-          OutputStream fos = null;
-          fos = new FileOutputStream(file);
-          bos = new BufferedOutputStream(fos);
+          BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
           byte[] buf = new byte[1024];
           try {
             while (true) {
-              int read = 0;
-              read = is.read(buf);
+              int read = is.read(buf);
               if (read == -1) {
                 break;
               }
@@ -109,11 +104,11 @@ final class IconDownloadCallback implements ImageCallback {
               new File(file.getParent()).mkdirs();
               file.createNewFile();
             }
-            FileOutputStream fos1 = new FileOutputStream(file);
+            FileOutputStream versionOut = new FileOutputStream(file);
             try {
-              fos1.write(remoteVersion.getBytes());
+              versionOut.write(remoteVersion.getBytes());
             } finally {
-              fos1.close();
+              versionOut.close();
             }
             cache.localVersion = remoteVersion;
             Logger.logMessage("local resouce version update to:" + cache.localVersion);

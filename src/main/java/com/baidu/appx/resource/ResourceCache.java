@@ -127,12 +127,12 @@ public final class ResourceCache {
    * @return String
    */
   public static String getCacheDir() {
-    boolean isSDFreeSize = android.os.Environment.getExternalStorageState().equals(
+    boolean sdMounted = android.os.Environment.getExternalStorageState().equals(
         android.os.Environment.MEDIA_MOUNTED);
-    boolean isSDRomAvailable = android.os.Environment.isExternalStorageRemovable();
+    boolean sdRemovable = android.os.Environment.isExternalStorageRemovable();
 
     String sdRootPath = null;
-    if (isSDFreeSize || !isSDRomAvailable) {
+    if (sdMounted || !sdRemovable) {
       sdRootPath = android.os.Environment.getExternalStorageDirectory().toString();
     }
 
@@ -153,15 +153,12 @@ public final class ResourceCache {
     try {
       File file = new File(versionFilePath);
       if (file.exists()) {
-        FileInputStream fis = null;
-        ByteArrayOutputStream baos = null;
-        fis = new FileInputStream(file);
+        FileInputStream fis = new FileInputStream(file);
         try {
-          baos = new ByteArrayOutputStream();
+          ByteArrayOutputStream baos = new ByteArrayOutputStream();
           byte[] buf = new byte[1024];
           while (true) {
-            int read = 0;
-            read = fis.read(buf);
+            int read = fis.read(buf);
             if (read == -1) {
               break;
             }

@@ -22,7 +22,7 @@ final class DownloadRunnable implements Runnable {
     public final void run() {
         try {
             File file = new File(ImageDownloader.cacheDir);
-            if (file.exists() == false) {
+            if (!file.exists()) {
                 file.mkdir();
             }
 

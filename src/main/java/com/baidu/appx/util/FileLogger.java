@@ -107,9 +107,9 @@ public final class FileLogger implements LogSink {
         Date date = new Date(currentTime);
         SimpleDateFormat sdf = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss.SSS  ", locale);
-        String dataStr = sdf.format(date);
+        String dateStr = sdf.format(date);
         // Two spaces follow the timestamp and the tag, giving timestamp, tag and text on one line.
-        String message = dataStr + tag + "  " + text;
+        String message = dateStr + tag + "  " + text;
         Message msgObj = logHandler.obtainMessage();
         msgObj.obj = message;
         logHandler.sendMessage(msgObj);

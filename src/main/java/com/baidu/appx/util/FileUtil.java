@@ -36,7 +36,7 @@ public final class FileUtil {
     }
 
     // true selects the external cache directory, false the internal one
-    private static String resolveCacheDir(Context context, boolean internal) {
+    private static String resolveCacheDir(Context context, boolean external) {
         String result = null;
         Context tempContext = context;
         // A null context falls back to the stored application context. If that is also missing
@@ -49,7 +49,7 @@ public final class FileUtil {
         }
 
         File file = null;
-        if (internal) {
+        if (external) {
             file = tempContext.getExternalCacheDir();
         } else {
             file = tempContext.getCacheDir();

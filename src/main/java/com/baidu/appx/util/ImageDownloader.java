@@ -85,7 +85,7 @@ public final class ImageDownloader {
             String name = file.getName();
             // An empty matchingStr is contained in every name, so it deletes all files. If the
             // folder is missing, listFiles returns null and the loop does nothing.
-            if (name.contains(matchingStr) == true) {
+            if (name.contains(matchingStr)) {
                 file.delete();
             }
         }
@@ -154,7 +154,7 @@ public final class ImageDownloader {
     }
 
     final void processNext() {
-        if (this.busy == false && this.getQueue().size() > 0) {
+        if (!this.busy && this.getQueue().size() > 0) {
             // The head stays in the queue while it downloads, and the finishing handler removes
             // index 0. So while busy, the head is always the request whose data sits in the shared
             // fields.

@@ -30,11 +30,11 @@ public final class PackageHelper {
 
     public static String getAppLabel(PackageManager packageManager,
             ApplicationInfo appInfo) {
-        String lable = "";
+        String label = "";
         if (packageManager != null && appInfo != null) {
-            lable = packageManager.getApplicationLabel(appInfo).toString();
+            label = packageManager.getApplicationLabel(appInfo).toString();
         }
-        return lable;
+        return label;
     }
 
     public static void setContext(Context context) {
@@ -58,7 +58,7 @@ public final class PackageHelper {
         return false;
     }
 
-    private static PackageInfo getPackageInfo2(String packageName) {
+    private static PackageInfo getPackageInfo(String packageName) {
         PackageInfo pi = null;
         try {
             PackageManager pm = appContext.getPackageManager();
@@ -95,7 +95,7 @@ public final class PackageHelper {
         String packageName = getPackageName();
         // Looks up the app's own package. If the lookup fails, the null info makes getVersionCode
         // return 0.
-        PackageInfo pi = getPackageInfo2(packageName);
+        PackageInfo pi = getPackageInfo(packageName);
         return getVersionCode(pi);
     }
 
