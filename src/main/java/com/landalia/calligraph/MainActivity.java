@@ -67,12 +67,12 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	 * selection is handled.
 	 */
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
@@ -203,8 +203,6 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		new StringBuilder("widthPixels=").append(dm.widthPixels);
-		
 		// The grid is a square 100 pixels narrower than the screen; example: a screen 1080 pixels
 		// wide gives a 980 by 980 grid.
 		LinearLayout.LayoutParams zigeParameter=new LinearLayout.LayoutParams(dm.widthPixels-100, dm.widthPixels-100);

@@ -212,13 +212,13 @@ public class MiZiGeView extends View {
             // Move events before any down would find a null tracker and stroke.
             case MotionEvent.ACTION_MOVE:
                 velocityTracker.addMovement(event);
-                int samplePeriod = 15; // upper limit of the computed velocity
-                velocityTracker.computeCurrentVelocity(1, samplePeriod);//pixels/ms
+                int maxVelocity = 15; // upper limit of the computed velocity
+                velocityTracker.computeCurrentVelocity(1, maxVelocity);//pixels/ms
                 float velocityX = velocityTracker.getXVelocity();
                 float velocityY = velocityTracker.getYVelocity();
                 // Speed is the magnitude of the x/y velocity in pixels per millisecond.
-                double flot = Math.sqrt((double)(velocityX * velocityX) + velocityY * velocityY);
-                StrokePoint strokePoint = new StrokePoint(this, x, y, flot);
+                double speed = Math.sqrt((double)(velocityX * velocityX) + velocityY * velocityY);
+                StrokePoint strokePoint = new StrokePoint(this, x, y, speed);
                 currentStroke.add(strokePoint);
                 break;
             default:

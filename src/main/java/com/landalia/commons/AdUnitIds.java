@@ -21,10 +21,10 @@ public final class AdUnitIds {
 	// Picks one of the primary ad unit ids based on the current time.
 	public static String nextAdUnitId(){
 		// Current time in milliseconds is never negative, so the remainder is a valid index.
-		Long timeMills = System.currentTimeMillis();
+		long timeMillis = System.currentTimeMillis();
 		// With four ids, a timestamp ending in 7 gives index 3; secondaryAdUnitIds is never read
 		// here.
-		int index = (int) (timeMills % (primaryAdUnitIds.length+0));
+		int index = (int) (timeMillis % primaryAdUnitIds.length);
 		String result = primaryAdUnitIds[index];
 		return result;
 	}
