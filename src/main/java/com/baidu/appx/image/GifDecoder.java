@@ -810,8 +810,8 @@ public final class GifDecoder extends Thread {
       readBlock();
 
       if (blockBuffer[0] == 1) {
-        int b1 = ((int) blockBuffer[1]) & 0xff;
-        int b2 = ((int) blockBuffer[2]) & 0xff;
+        int b1 = blockBuffer[1] & 0xff;
+        int b2 = blockBuffer[2] & 0xff;
         loopCount = (b2 << 8) | b1;
       }
     } while ((blockSize > 0) && !hasError());

@@ -34,8 +34,8 @@ final class ErrorHandler extends Handler {
             }
             owner.processNext();
         } else {
-            Thread thread1 = new Thread(this.owner.downloadTask);
-            thread1.start();
+            Thread downloadThread = new Thread(this.owner.downloadTask);
+            downloadThread.start();
 
         }
     }

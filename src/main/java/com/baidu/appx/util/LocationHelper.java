@@ -45,15 +45,14 @@ public final class LocationHelper {
     public static void requestLocation() {
         try {
             Context context = PackageHelper.getContext();
-            String serviceName = Context.LOCATION_SERVICE;
             String provider = LocationManager.NETWORK_PROVIDER;
-            LocationManager locationManger = (LocationManager) context
-                    .getSystemService(serviceName);
+            LocationManager locationManager = (LocationManager) context
+                    .getSystemService(Context.LOCATION_SERVICE);
             // requestLocationUpdates is used to listen change of location
-            if (locationManger.getProvider(provider) != null) {
+            if (locationManager.getProvider(provider) != null) {
                 SingleLocationListener listener = new SingleLocationListener(
-                        locationManger);
-                locationManger.requestLocationUpdates(provider, 0, 0f, listener);
+                        locationManager);
+                locationManager.requestLocationUpdates(provider, 0, 0f, listener);
             }
         } catch (Exception e) {
             Logger.logException(e);

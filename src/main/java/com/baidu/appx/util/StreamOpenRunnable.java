@@ -30,9 +30,9 @@ final class StreamOpenRunnable implements Runnable {
             // Any exception, including a connection failure, becomes an Error message, so the
             // request is reported and the queue advances.
             e.printStackTrace();
-            Message localMessage = new Message();
-            localMessage.obj = new Error("DownloadImageMng: getImageStream exception");
-            this.owner.errorHandler.sendMessage(localMessage);
+            Message message = new Message();
+            message.obj = new Error("DownloadImageMng: getImageStream exception");
+            this.owner.errorHandler.sendMessage(message);
         }
     }
 }
