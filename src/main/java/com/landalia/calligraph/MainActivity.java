@@ -330,7 +330,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		FontLibrary fontLibrary = FontLibrary.getInstance();
 		// commit writes synchronously before the activity goes further into the background;
 		// onResume reads the same preferences file and the key useCount.
-		SharedPreferences pre = getSharedPreferences((String) null, 0);
+		SharedPreferences pre = getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pre.edit();
 		editor.putInt("useCount", fontLibrary.selectedIndex + 1);
 		editor.commit();
@@ -344,7 +344,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 		super.onResume();
 		
 		FontLibrary fontLibrary = FontLibrary.getInstance();
-		SharedPreferences pre = getSharedPreferences((String) null, 0);
+		SharedPreferences pre = getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		// Defaults to 0 when nothing has been saved yet.
 		fontLibrary.selectedIndex = pre.getInt("useCount", 0);		
 		

@@ -143,7 +143,7 @@ public final class ImageDownloader {
         conn.setRequestMethod("GET");
         System.out.println("!!!!!!!!!!!!!!! url =" + url + " resonseCode = "
                 + conn.getResponseCode());
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             inputStream = conn.getInputStream();
         } else {
             System.out.println("!!!!!!!!!!!!!!! connection fail");
